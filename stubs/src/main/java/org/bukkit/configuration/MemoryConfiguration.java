@@ -1,0 +1,5 @@
+// Stand-in for Paper's org.bukkit.configuration.MemoryConfiguration: a root section in memory.
+package org.bukkit.configuration;
+
+public class MemoryConfiguration extends MemorySection {
+}

@@ -1,0 +1,21 @@
+// Stand-in for Paper's org.bukkit.plugin.PluginDescriptionFile: name and version from plugin.yml.
+package org.bukkit.plugin;
+
+public final class PluginDescriptionFile {
+
+    private final String name;
+    private final String version;
+
+    public PluginDescriptionFile(String name, String version) {
+        this.name = name;
+        this.version = version;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+}
