@@ -53,6 +53,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
@@ -214,7 +215,14 @@ final class StandinServer implements Server, PluginManager, ServicesManager {
     void click(StandinPlayer player, int slot) {
         StandinInventory oben = player.offen;
         if (oben == null) throw new IllegalStateException(player.getName() + " has no inventory open");
-        callEvent(new InventoryClickEvent(player, oben, slot < oben.getSize() ? oben : player.inventar, slot));
+        Inventory geklickt = slot < oben.getSize() ? oben : player.inventar;
+        InventoryClickEvent event = new InventoryClickEvent(player, oben, geklickt, slot);
+        callEvent(event);
+        // As on a real server, a click that nobody cancels picks the item up.
+        ItemStack item = geklickt.getItem(slot);
+        if (event.isCancelled() || item == null) return;
+        geklickt.setItem(slot, null);
+        aus.println(player.getName() + " takes " + item.getType());
     }
 
     // --- Commands

@@ -50,6 +50,6 @@ class MenuTest extends KonsolenTest {
 
         folgt(aus, "Bob opens Warps (1/1)", "0: DIAMOND Shiny | world 0 64 0", "1: BARRIER vip | Needs skwarps.warp.vip",
                 "Bob < [Warps] You may not use vip.", "Alice opens Warps (1/1)", "0: DIAMOND Shiny", "1: DIAMOND Shiny");
-        assertTrue(aus.contains("Bob closes the inventory"), aus);
+        assertTrue(aus.contains("Bob closes the inventory") && !aus.contains(" takes "), aus);
     }
 }
