@@ -21,17 +21,6 @@ import org.yaml.snakeyaml.error.YAMLException;
 
 public class YamlConfiguration extends MemoryConfiguration {
 
-    public static YamlConfiguration loadConfiguration(File file) {
-        YamlConfiguration yaml = new YamlConfiguration();
-        try {
-            yaml.load(file);
-        } catch (IOException | InvalidConfigurationException e) {
-            // Like the real one: a file that can't be read gives an empty configuration.
-            Logger.getGlobal().log(Level.SEVERE, "Cannot load " + file, e);
-        }
-        return yaml;
-    }
-
     public static YamlConfiguration loadConfiguration(Reader reader) {
         YamlConfiguration yaml = new YamlConfiguration();
         try {
