@@ -35,7 +35,6 @@ public final class Konsole {
                 System.out, args);
     }
 
-    /** Runs a server in the folder on the lines of ein until stop or the end of input. */
     public static void lauf(File ordner, BufferedReader ein, PrintStream aus, String... ohne) throws Exception {
         StandinServer server = new StandinServer(ordner, aus);
         server.starte(Set.of(ohne));
@@ -89,7 +88,7 @@ public final class Konsole {
         return name.equals("console") ? server.konsole : server.spieler(name);
     }
 
-    /** The line after its first n words, trailing spaces kept. */
+    // Trailing spaces are kept: for tab they ask for the next word.
     private static String rest(String zeile, int n) {
         return zeile.split(" +", n + 1)[n];
     }

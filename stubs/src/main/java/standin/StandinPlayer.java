@@ -56,7 +56,6 @@ final class StandinPlayer implements Player {
         server.aus.println(name + " < " + StandinServer.farblos(message));
     }
 
-    /** Own grants first, then the plug-in's default. */
     @Override
     public boolean hasPermission(String node) {
         Boolean eigen = rechte.get(node);
@@ -73,7 +72,7 @@ final class StandinPlayer implements Player {
         return online ? this : null;
     }
 
-    /** Tasks run on the next tick while the player is online, else their retired part. */
+    // Like an entity scheduler: once the player is gone, only the retired part runs.
     @Override
     public EntityScheduler getScheduler() {
         return (plugin, task, retired) -> !online ? null : server.plane(1, geplant -> {

@@ -105,7 +105,6 @@ final class StandinServer implements Server, PluginManager, ServicesManager {
         welt("world");
     }
 
-    /** Starts the host plug-ins that are not left out, then the plug-in of plugin.yml. */
     void starte(Set<String> ohne) throws ReflectiveOperationException {
         for (String host : List.of("Vault", "PlaceholderAPI")) {
             if (ohne.contains(host)) continue;
@@ -161,7 +160,7 @@ final class StandinServer implements Server, PluginManager, ServicesManager {
         return logger;
     }
 
-    /** Disables the plug-in before the hosts it may use, as a server disables in reverse order. */
+    // The plug-in goes before the hosts it may use, as a server disables in reverse order.
     void stoppe() {
         List<Plugin> alle = new ArrayList<>(plugins.values());
         for (int i = alle.size() - 1; i >= 0; i--) {
@@ -173,7 +172,7 @@ final class StandinServer implements Server, PluginManager, ServicesManager {
         return text.replaceAll("\u00a7.", "");
     }
 
-    /** plugin.yml's default: true, false, op or not op; ops alone for anything undeclared. */
+    // plugin.yml's default: true, false, op or not op; ops alone for anything undeclared.
     boolean standardRecht(String node, boolean op) {
         String standard = rechte == null ? "op" : rechte.getString(node + ".default", "op");
         return switch (standard.toLowerCase(Locale.ROOT)) {
@@ -227,7 +226,6 @@ final class StandinServer implements Server, PluginManager, ServicesManager {
 
     // --- Commands
 
-    /** A line such as /warp set spawn. */
     void befehl(CommandSender sender, String zeile) {
         String[] teile = zeile.substring(1).split(" ");
         PluginCommand befehl = aktiverBefehl(teile[0]);
@@ -238,7 +236,6 @@ final class StandinServer implements Server, PluginManager, ServicesManager {
         befehl.getExecutor().onCommand(sender, befehl, teile[0], Arrays.copyOfRange(teile, 1, teile.length));
     }
 
-    /** The completions for a line; a trailing space asks for the next word. */
     List<String> tab(CommandSender sender, String zeile) {
         String[] teile = zeile.substring(1).split(" ", -1);
         PluginCommand befehl = aktiverBefehl(teile[0]);

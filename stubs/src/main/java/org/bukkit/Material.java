@@ -4,7 +4,7 @@ package org.bukkit;
 import java.util.Locale;
 
 public enum Material {
-    AIR, ARROW, BARRIER, COMPASS, DIAMOND, ENDER_PEARL, GRASS_BLOCK, OAK_SIGN;
+    AIR, ARROW, BARRIER, COMPASS, DIAMOND, ENDER_PEARL;
 
     public boolean isAir() {
         return this == AIR;

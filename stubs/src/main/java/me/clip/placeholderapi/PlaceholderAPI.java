@@ -20,7 +20,7 @@ public final class PlaceholderAPI {
     private PlaceholderAPI() {
     }
 
-    /** A new expansion replaces one with the same identifier. */
+    // A new expansion replaces one with the same identifier.
     public static boolean registerExpansion(PlaceholderExpansion expansion) {
         EXPANSIONS.put(expansion.getIdentifier().toLowerCase(Locale.ROOT), expansion);
         return true;

@@ -111,7 +111,7 @@ public class MemorySection implements ConfigurationSection {
         return get(path) instanceof ConfigurationSection section ? section : null;
     }
 
-    /** Adds the entries of a YAML map as set does: dots in keys nest, maps become sections. */
+    // As set does: dots in keys nest, maps become sections.
     protected void fill(Map<?, ?> werte) {
         werte.forEach((key, value) -> set(String.valueOf(key), value));
     }
@@ -122,7 +122,6 @@ public class MemorySection implements ConfigurationSection {
         return section;
     }
 
-    /** The sections as nested maps again, for writing YAML. */
     protected Map<String, Object> asMap() {
         Map<String, Object> werte = new LinkedHashMap<>();
         map.forEach((key, value) -> werte.put(key,

@@ -19,7 +19,7 @@ public class ItemStack {
         return type;
     }
 
-    /** A copy, as on a real server: changes count once they are set back. */
+    // A copy, as on a real server: changes count once they are set back.
     public ItemMeta getItemMeta() {
         return meta.copy();
     }
