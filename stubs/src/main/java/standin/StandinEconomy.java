@@ -36,4 +36,10 @@ final class StandinEconomy implements Economy {
         setze(player.getName(), stand - amount);
         return new EconomyResponse(amount, stand - amount, ResponseType.SUCCESS, null);
     }
+
+    @Override
+    public EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
+        setze(player.getName(), stand(player.getName()) + amount);
+        return new EconomyResponse(amount, stand(player.getName()), ResponseType.SUCCESS, null);
+    }
 }

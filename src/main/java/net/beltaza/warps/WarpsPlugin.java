@@ -349,27 +349,33 @@ public final class WarpsPlugin extends WarpsBase implements CommandExecutor, Tab
                     Map.of("warp", warp.name(), "cost", EconomyHook.format(cost)));
             return;
         }
-        // The arrival messages and sounds run only from the success callback of springe.
+        // The arrival messages and sounds run only from the success callback of springe; a jump
+        // that fails or never happens gives the money back.
         springe(player, destination, () -> {
             teleportMessage(player, "teleported", Map.of("warp", warp.name()));
             sounds.play(player, "teleported");
             if (cost > 0) {
                 message(player, "paid", Map.of("warp", warp.name(), "cost", EconomyHook.format(cost)));
             }
+        }, () -> {
+            if (cost > 0 && economy().deposit(player, cost)) {
+                deny(player, "refunded", Map.of("warp", warp.name(), "cost", EconomyHook.format(cost)));
+            }
         });
     }
 
     /** Teleportiert im Kontext des Spielers und fuehrt danach, wenn es geklappt hat, afterwards dort aus. */
-    private void springe(Player player, Location destination, Runnable afterwards) {
+    private void springe(Player player, Location destination, Runnable afterwards, Runnable failed) {
         // The teleport starts on the player's entity scheduler. Its result callback then schedules
-        // afterwards back onto that scheduler, and only when ok is exactly Boolean.TRUE, so null
-        // or false runs nothing.
+        // afterwards back onto that scheduler, but only when ok is exactly Boolean.TRUE; null or
+        // false, or a player who left before the teleport could start, runs failed instead.
         Scheduler.atEntity(this, player, () -> Teleports.nach(this, player, destination, ok -> {
             if (!Boolean.TRUE.equals(ok)) {
+                failed.run();
                 return;
             }
             Scheduler.atEntity(this, player, afterwards);
-        }));
+        }), failed);
     }
 
     /** Laedt den Ziel-Chunk vor; nicht auf Folia. */

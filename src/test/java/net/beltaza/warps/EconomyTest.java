@@ -33,6 +33,16 @@ class EconomyTest extends KonsolenTest {
     }
 
     @Test
+    void aTeleportThatNeverStartsPaysThePriceBack() throws Exception {
+        String aus = lauf("join Alice op", "join Bob", "Alice /warp set shop", "Alice /warp edit shop cost 10",
+                "Alice /warp edit shop warmup 0", "money Bob 15", "Bob /warp shop", "quit Bob", "tick 5", "join Bob",
+                "money Bob");
+
+        folgt(aus, "Bob < [Warps] The teleport to shop failed; your 10.00 was paid back.", "Bob has 15.0");
+        assertFalse(aus.contains("Bob teleported"), aus);
+    }
+
+    @Test
     void withoutAnEconomyPricedWarpsRefuseAndTheStartWarns() throws Exception {
         lauf("join Alice op", "Alice /warp set shop", "Alice /warp edit shop cost 10", "stop");
         String aus = laufOhne(new String[] {"Vault"}, "join Bob", "Bob /warp shop");

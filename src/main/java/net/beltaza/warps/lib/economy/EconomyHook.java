@@ -35,6 +35,11 @@ public final class EconomyHook {
         return available() && Vault.economy(plugin).withdrawPlayer(player, amount).transactionSuccess();
     }
 
+    /** Whether the amount was paid back. */
+    public boolean deposit(Player player, double amount) {
+        return available() && Vault.economy(plugin).depositPlayer(player, amount).transactionSuccess();
+    }
+
     public static String format(double amount) {
         return String.format(Locale.ROOT, "%.2f", amount);
     }

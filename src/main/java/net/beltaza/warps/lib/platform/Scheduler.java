@@ -33,7 +33,12 @@ public final class Scheduler {
 
     /** Runs on the thread that owns the entity; nothing runs once the entity is gone. */
     public static void atEntity(Plugin plugin, Entity entity, Runnable run) {
-        entity.getScheduler().run(plugin, task -> run.run(), null);
+        atEntity(plugin, entity, run, null);
+    }
+
+    /** As above, but retired runs instead when the entity is gone before run could. */
+    public static void atEntity(Plugin plugin, Entity entity, Runnable run, Runnable retired) {
+        entity.getScheduler().run(plugin, task -> run.run(), retired);
     }
 
     /** Runs on the thread that owns the location's region. */
