@@ -53,7 +53,7 @@ record Warp(
     static Warp of(String name, Location location) {
         // The key is the name lowercased under Locale.ROOT, so "Spawn" and "SPAWN" share the key
         // "spawn" whatever the server locale, while name keeps the original casing for display.
-        return new Warp(name.toLowerCase(java.util.Locale.ROOT), name,
+        return new Warp(name.toLowerCase(Locale.ROOT), name,
                 location.getWorld().getName(),
                 location.getX(), location.getY(), location.getZ(),
                 location.getYaw(), location.getPitch(),

@@ -52,7 +52,7 @@ final class WarpsPlaceholders extends PlaceholderExpansion {
     @Override
     public String onRequest(OfflinePlayer spieler, String request) {
         // Lowercased with Locale.ROOT, so "TOTAL" and "total" resolve alike.
-        return switch (request.toLowerCase(java.util.Locale.ROOT)) {
+        return switch (request.toLowerCase(Locale.ROOT)) {
             case "total" -> String.valueOf(plugin.warps().size());
             case "open" -> String.valueOf(offene());
             // the rest depends on the viewer's own permissions - not queryable without a player
@@ -61,10 +61,10 @@ final class WarpsPlaceholders extends PlaceholderExpansion {
                 // returns an empty string.
                 Player online = spieler == null || !spieler.isOnline() ? null : spieler.getPlayer();
                 if (online == null) {
-                    yield "available".equals(request.toLowerCase(java.util.Locale.ROOT)) ? "0"
-                            : "locked".equals(request.toLowerCase(java.util.Locale.ROOT)) ? "0" : "";
+                    yield "available".equals(request.toLowerCase(Locale.ROOT)) ? "0"
+                            : "locked".equals(request.toLowerCase(Locale.ROOT)) ? "0" : "";
                 }
-                yield switch (request.toLowerCase(java.util.Locale.ROOT)) {
+                yield switch (request.toLowerCase(Locale.ROOT)) {
                     case "available" -> String.valueOf(erlaubte(online).size());
                     // locked is the total minus the available count; for example, 12 warps with 9
                     // available gives "3".

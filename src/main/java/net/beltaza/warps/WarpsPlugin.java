@@ -27,6 +27,7 @@ import net.beltaza.warps.lib.gui.MenuListener;
 import net.beltaza.warps.lib.platform.Scheduler;
 import net.beltaza.warps.lib.platform.Teleports;
 import net.beltaza.warps.lib.sound.Sounds;
+import net.beltaza.warps.lib.storage.StorageFactory;
 
 import org.bukkit.Location;
 import org.bukkit.command.Command;
@@ -34,8 +35,12 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.command.TabCompleter;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.MemoryConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 
 public final class WarpsPlugin extends WarpsBase implements CommandExecutor, TabCompleter {
 
@@ -68,7 +73,7 @@ public final class WarpsPlugin extends WarpsBase implements CommandExecutor, Tab
     private String permissionPrefix;
 
     /** Eigene Klicksymbole je Warp, key -> Icon. */
-    private final java.util.Map<String, ItemSpec> symbole = new HashMap<>();
+    private final Map<String, ItemSpec> symbole = new HashMap<>();
 
     /** Aktive Countdowns; spieler -> Ankuendigung. */
     private final Map<UUID, Warmup> warmups = new ConcurrentHashMap<>();
@@ -78,7 +83,7 @@ public final class WarpsPlugin extends WarpsBase implements CommandExecutor, Tab
         // menuFile has to be loaded before applySettings, which reads the layout, order and item
         // defaults from it.
         menuFile = new ConfigFile(this, "menu-warps.yml").load(true, "items");
-        warps = new WarpStore(this, net.beltaza.warps.lib.storage.StorageFactory.baue(this, config().yaml().getConfigurationSection("storage")));
+        warps = new WarpStore(this, StorageFactory.baue(this, config().yaml().getConfigurationSection("storage")));
         // The store has to be loaded before applySettings, because baueSymbole iterates
         // warps.all().
         warps.load();
@@ -159,14 +164,14 @@ public final class WarpsPlugin extends WarpsBase implements CommandExecutor, Tab
         // entry behind.
         symbole.clear();
         String standardName = menuFile.yaml().getString("items.entry.name", "&f%name%");
-        java.util.List<String> standardLore = menuFile.yaml().getStringList("items.entry.lore");
+        List<String> standardLore = menuFile.yaml().getStringList("items.entry.lore");
         for (Warp warp : warps.all()) {
             if (!warp.hasIcon()) {
                 continue;
             }
             // ItemSpec mit den Warp-Feldern in einer virtuellen Section fuettern.
-            org.bukkit.configuration.ConfigurationSection s =
-                    new org.bukkit.configuration.MemoryConfiguration().createSection("icon");
+            ConfigurationSection s =
+                    new MemoryConfiguration().createSection("icon");
             s.set("material", warp.iconMaterial());
             // An empty icon name or lore falls back to items.entry.name and items.entry.lore from
             // the menu file.
@@ -214,7 +219,7 @@ public final class WarpsPlugin extends WarpsBase implements CommandExecutor, Tab
     /**
      * Returns null when the warp has no custom icon.
      */
-    net.beltaza.warps.lib.gui.ItemSpec symbol(String key) {
+    ItemSpec symbol(String key) {
         return symbole.get(key);
     }
 
@@ -709,7 +714,7 @@ public final class WarpsPlugin extends WarpsBase implements CommandExecutor, Tab
 
     /** Nimmt das Item in der Hand als Klicksymbol. */
     private boolean setzeSymbol(Player player, Warp warp) {
-        org.bukkit.inventory.ItemStack hand = player.getInventory().getItemInMainHand();
+        ItemStack hand = player.getInventory().getItemInMainHand();
         // An empty hand or an air item is refused, so an icon always has a real material.
         if (hand == null || hand.getType().isAir()) {
             deny(player, "icon-empty-hand", Map.of("warp", warp.name()));
@@ -718,8 +723,8 @@ public final class WarpsPlugin extends WarpsBase implements CommandExecutor, Tab
         // An item without a display name or lore stores empty values, and baueSymbole then falls
         // back to items.entry.name and items.entry.lore.
         String name = "";
-        java.util.List<String> lore = java.util.List.of();
-        org.bukkit.inventory.meta.ItemMeta meta = hand.getItemMeta();
+        List<String> lore = List.of();
+        ItemMeta meta = hand.getItemMeta();
         if (meta != null) {
             if (meta.hasDisplayName()) {
                 name = meta.getDisplayName();
