@@ -93,10 +93,10 @@ final class WarpsMenu extends Menu {
 
         // The first list index on this page. With 4 slots, page 2 starts at index 8, so 10 warps
         // fill two slots and the other two are emptied.
-        int kopfZeile = page * proSeite;
+        int ersterIndex = page * proSeite;
         for (int position = 0; position < entrySlots.size(); position++) {
             int slot = entrySlots.get(position);
-            int index = kopfZeile + position;
+            int index = ersterIndex + position;
             if (index >= geordnet.size()) {
                 // slots past the end of the list stay empty
                 getInventory().setItem(slot, null);

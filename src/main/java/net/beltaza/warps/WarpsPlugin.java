@@ -170,14 +170,14 @@ public final class WarpsPlugin extends WarpsBase implements CommandExecutor, Tab
                 continue;
             }
             // ItemSpec mit den Warp-Feldern in einer virtuellen Section fuettern.
-            ConfigurationSection s =
+            ConfigurationSection icon =
                     new MemoryConfiguration().createSection("icon");
-            s.set("material", warp.iconMaterial());
+            icon.set("material", warp.iconMaterial());
             // An empty icon name or lore falls back to items.entry.name and items.entry.lore from
             // the menu file.
-            s.set("name", warp.iconName().isEmpty() ? standardName : warp.iconName());
-            s.set("lore", warp.iconLore().isEmpty() ? standardLore : warp.iconLore());
-            symbole.put(warp.key(), ItemSpec.from(s, warp.key(), getLogger()));
+            icon.set("name", warp.iconName().isEmpty() ? standardName : warp.iconName());
+            icon.set("lore", warp.iconLore().isEmpty() ? standardLore : warp.iconLore());
+            symbole.put(warp.key(), ItemSpec.from(icon, warp.key(), getLogger()));
         }
     }
 
@@ -202,7 +202,7 @@ public final class WarpsPlugin extends WarpsBase implements CommandExecutor, Tab
         applySettings();
     }
 
-    // --- Aufrufschnitt ----------------------------------------------------
+    // --- Schnittstelle ----------------------------------------------------
 
     WarpStore warps() {
         return warps;
