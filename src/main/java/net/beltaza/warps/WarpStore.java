@@ -89,9 +89,7 @@ final class WarpStore {
     }
 
     List<String> names() {
-        List<String> namen = new ArrayList<>(warps.size());
-        namen.addAll(warps.keySet());
-        return namen;
+        return new ArrayList<>(warps.keySet());
     }
 
     /** Stores or replaces a warp and writes it to disk in the background. */

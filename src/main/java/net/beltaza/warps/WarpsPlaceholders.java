@@ -61,8 +61,7 @@ final class WarpsPlaceholders extends PlaceholderExpansion {
                 // returns an empty string.
                 Player online = spieler == null || !spieler.isOnline() ? null : spieler.getPlayer();
                 if (online == null) {
-                    yield "available".equals(request.toLowerCase(Locale.ROOT)) ? "0"
-                            : "locked".equals(request.toLowerCase(Locale.ROOT)) ? "0" : "";
+                    yield "list".equals(request.toLowerCase(Locale.ROOT)) ? "" : "0";
                 }
                 yield switch (request.toLowerCase(Locale.ROOT)) {
                     case "available" -> String.valueOf(erlaubte(online).size());
